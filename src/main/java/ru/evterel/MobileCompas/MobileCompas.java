@@ -115,8 +115,7 @@ public class MobileCompas extends MIDlet {
         // 605000 ms is 5 s more than the timer period. The stored date is replaced only inside
         // this window; otherwise it is left as it was and false is returned.
         if (Math.abs(now - date.getTime()) < 605000 /* 10 минут и 5 секунд */) {
-            // The stored date is shifted forward by the zone, e.g. 3 hours adds 10,800,000 ms.
-            setDate(new Date(System.currentTimeMillis() + (settings.zoneHours.longValue() * 60 * 60 * 1000)));
+            setDate(new Date(now));
             return true;
         }
         return false;
