@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Date;
 import java.util.Vector;
@@ -69,19 +68,14 @@ public class MobileCompasTest {
     /** Presses the command of the current screen that has this label, as its soft key does. */
     static Displayable press(String label) throws InterruptedException {
         Displayable screen = current();
-        Vector commands = display().getCurrentUI().getCommandsUI();
-        for (int i = 0; i < commands.size(); i++) {
-            Command command = ((CommandUI) commands.elementAt(i)).getCommand();
-            if (command.getLabel().equals(label)) {
-                display().commandAction(command, screen);
-                for (int k = 0; k < 50 && current() == screen; k++) {
-                    Thread.sleep(100);
-                }
-                return current();
-            }
+        int index = labels().indexOf(label);
+        assertTrue("no command " + label + " in " + labels(), index >= 0);
+        Command command = ((CommandUI) display().getCurrentUI().getCommandsUI().elementAt(index)).getCommand();
+        display().commandAction(command, screen);
+        for (int k = 0; k < 50 && current() == screen; k++) {
+            Thread.sleep(100);
         }
-        fail("no command " + label + " in " + labels());
-        return null;
+        return current();
     }
 
     @Test
