@@ -57,6 +57,10 @@ public class MobileCompas extends MIDlet {
         compassCanvas = new CompassCanvas();
         date = new Date(System.currentTimeMillis());
 
+        // startApp runs again when the MIDlet resumes, so the timer of the last start is cancelled.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         // The first run comes after 600000 ms (10 min) and then every 600000 ms until exit()
         // cancels the timer.

@@ -77,18 +77,33 @@ public final class SettingsScreen extends Form implements CommandListener {
      */
     public final void commandAction(final Command c, Displayable arg1) {
         if (c == cmdOk) {
-            // Fields are copied one by one. An empty entry makes Integer.valueOf throw
-            // NumberFormatException, leaving the earlier fields already updated and this screen
-            // still shown.
+            // All fields are read before any is copied. An empty entry makes Integer.valueOf throw
+            // NumberFormatException: the error is shown over this screen, and nothing is changed
+            // or saved.
+            Integer newLatDegrees;
+            Integer newLatMinutes;
+            Integer newLonDegrees;
+            Integer newLonMinutes;
+            Integer newZoneHours;
+            try {
+                newLatDegrees = Integer.valueOf(latDegrees.getString());
+                newLatMinutes = Integer.valueOf(latMinutes.getString());
+                newLonDegrees = Integer.valueOf(lonDegrees.getString());
+                newLonMinutes = Integer.valueOf(lonMinutes.getString());
+                newZoneHours = Integer.valueOf(zoneHours.getString());
+            } catch (NumberFormatException e) {
+                MobileCompas.Display(e, this);
+                return;
+            }
             settings.upperScreenIndex = (short) upperScreen.getSelectedIndex();
 
-            settings.latDegrees = Integer.valueOf(latDegrees.getString());
-            settings.latMinutes = Integer.valueOf(latMinutes.getString());
+            settings.latDegrees = newLatDegrees;
+            settings.latMinutes = newLatMinutes;
 
-            settings.lonDegrees = Integer.valueOf(lonDegrees.getString());
-            settings.lonMinutes = Integer.valueOf(lonMinutes.getString());
+            settings.lonDegrees = newLonDegrees;
+            settings.lonMinutes = newLonMinutes;
 
-            settings.zoneHours = Integer.valueOf(zoneHours.getString());
+            settings.zoneHours = newZoneHours;
 
             // сохраняем значения в хранилище записей
             RecordStore store;
@@ -103,17 +118,17 @@ public final class SettingsScreen extends Form implements CommandListener {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 DataOutputStream out = new DataOutputStream(stream);
                 try {
-                    // Record layout: a boolean, a short, then each value as UTF-16 chars with no
-                    // length or separator. Any reader must follow this exact order.
+                    // Record layout: a boolean, a short, then each value as a UTF string led by
+                    // its length. Any reader must follow this exact order.
                     out.writeBoolean(settings.flag);
                     out.writeShort(settings.upperScreenIndex);
-                    out.writeChars(String.valueOf(settings.lonDegrees));
-                    out.writeChars(String.valueOf(settings.lonMinutes));
-                    out.writeChars(String.valueOf(settings.latDegrees));
-                    out.writeChars(String.valueOf(settings.latMinutes));
-                    out.writeChars(String.valueOf(settings.zoneHours));
-                    out.writeChars(String.valueOf(settings.extraFirst));
-                    out.writeChars(String.valueOf(settings.extraSecond));
+                    out.writeUTF(String.valueOf(settings.lonDegrees));
+                    out.writeUTF(String.valueOf(settings.lonMinutes));
+                    out.writeUTF(String.valueOf(settings.latDegrees));
+                    out.writeUTF(String.valueOf(settings.latMinutes));
+                    out.writeUTF(String.valueOf(settings.zoneHours));
+                    out.writeUTF(String.valueOf(settings.extraFirst));
+                    out.writeUTF(String.valueOf(settings.extraSecond));
                     byte[] data = stream.toByteArray();
                     // Only one record is kept: the first save adds record 1 and later saves
                     // overwrite record 1.

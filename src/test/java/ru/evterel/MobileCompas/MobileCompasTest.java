@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -105,14 +109,34 @@ public class MobileCompasTest {
         assertEquals(40, settings.latDegrees.intValue());
         assertEquals(3, settings.zoneHours.intValue());
         RecordStore store = RecordStore.openRecordStore("Imtiyoz", false);
-        byte[] data = store.getRecord(1);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
         store.closeRecordStore();
-        // false, the short 1, then lon 70 0, lat 40 30, zone 3 and the two extras 0 0 as chars
-        assertEquals(0, data[0]);
-        assertEquals(0, data[1]);
-        assertEquals(1, data[2]);
-        assertEquals("7004030300", new String(data, 3, data.length - 3, "UTF-16BE"));
+        assertFalse(in.readBoolean());
+        assertEquals(1, in.readShort());
+        String[] values = {"70", "0", "40", "30", "3", "0", "0"};
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(values[i], in.readUTF());
+        }
+        assertEquals(0, in.available());
         settings.upperScreenIndex = 0;
+    }
+
+    @Test
+    public void settingsOkWithAnEmptyFieldShowsTheErrorAndChangesNothing() throws Exception {
+        Settings settings = MobileCompas.getSettings();
+        Integer latitude = settings.latDegrees;
+        Integer zone = settings.zoneHours;
+        Form form = (Form) press("Sozlamalar");
+        ((ChoiceGroup) form.get(0)).setSelectedIndex(1, true);
+        ((TextField) form.get(1)).setString("");
+        ((TextField) form.get(5)).setString("9");
+        Alert alert = (Alert) press("OK");
+        assertEquals(AlertType.ERROR, alert.getType());
+        assertEquals(0, settings.upperScreenIndex);
+        assertSame(latitude, settings.latDegrees);
+        assertSame(zone, settings.zoneHours);
+        assertSame(form, press("OK"));
+        assertSame(MobileCompas.getCanvas(), press("Qaytarish"));
     }
 
     @Test
