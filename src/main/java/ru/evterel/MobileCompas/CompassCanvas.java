@@ -142,19 +142,19 @@ final class CompassCanvas extends Canvas implements Runnable, CommandListener {
                 case 1:
                     upImage = MobileCompas.mTopSunImage;
                     downImage = MobileCompas.mNorthImage;
-                    MobileCompas.cc.draw(g, sunAzimuth);
+                    MobileCompas.compassRose.draw(g, sunAzimuth);
                     break;
                 case 0:
                 default:
                     upImage = MobileCompas.mTopNorthImage;
                     downImage = MobileCompas.mSunImage;
-                    MobileCompas.cc.draw(g, 0L);
+                    MobileCompas.compassRose.draw(g, 0L);
             }
 
             // The top image is centred horizontally 10 px from the top, e.g. width 240 and a 40 px
             // image give x = 100.
             g.drawImage(upImage, MobileCompas.CanvaW / 2 - upImage.getWidth() / 2, 10, 20 /*Graphics.TOP|Graphics.LEFT*/);
-            MobileCompas.ca.draw(g, sunAzimuth, downImage);
+            MobileCompas.needle.draw(g, sunAzimuth, downImage);
         }
     }
 }

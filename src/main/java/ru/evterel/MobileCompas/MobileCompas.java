@@ -34,7 +34,7 @@ public class MobileCompas extends MIDlet {
     public static int CanvaH;
     public static int CanvaW;
 
-    public static Needle ca;
+    public static Needle needle;
     public static Image mSunImage;
     public static Image mNorthImage;
     public static Image mMoonImage;
@@ -44,7 +44,7 @@ public class MobileCompas extends MIDlet {
     private Image eastImage;
     private Image westImage;
     private Image southImage;
-    public static CompassRose cc;
+    public static CompassRose compassRose;
 
     public MobileCompas() {
         instance = this;
@@ -97,8 +97,8 @@ public class MobileCompas extends MIDlet {
             int min = CanvaW > CanvaH ? CanvaH : CanvaW;
             int compasRadius = min / 2 - 30;
 
-            cc = new CompassRose(mNorthImage, southImage, eastImage, westImage, compasRadius);
-            ca = new Needle(compasRadius);
+            compassRose = new CompassRose(mNorthImage, southImage, eastImage, westImage, compasRadius);
+            needle = new Needle(compasRadius);
         }
 
         Display(compassCanvas);
