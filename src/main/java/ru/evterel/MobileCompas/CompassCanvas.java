@@ -153,7 +153,7 @@ final class CompassCanvas extends Canvas implements Runnable, CommandListener {
 
             // The top image is centred horizontally 10 px from the top, e.g. width 240 and a 40 px
             // image give x = 100.
-            g.drawImage(upImage, MobileCompas.CanvaW / 2 - upImage.getWidth() / 2, 10, 20 /*Graphics.TOP|Graphics.LEFT*/);
+            g.drawImage(upImage, MobileCompas.CanvaW / 2 - upImage.getWidth() / 2, 10, Graphics.TOP | Graphics.LEFT);
             MobileCompas.needle.draw(g, sunAzimuth, downImage);
         }
     }
