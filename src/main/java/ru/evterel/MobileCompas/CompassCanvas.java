@@ -48,9 +48,8 @@ final class CompassCanvas extends Canvas implements Runnable, CommandListener {
         if (c == cmdSettings) {
             MobileCompas.Display(new SettingsScreen(this));
         } else if (c == cmdAbout) {
-            String msg = "UZ_Compas";
             AboutScreen screen = new AboutScreen("Dastur haqida", this);
-            screen.append(new StringItem(null, msg + " 1"));
+            screen.append(new StringItem(null, "UZ_Compas 1"));
             screen.append(new StringItem(null, "© [mobile-apps.example]"));
             screen.append(new StringItem(null, "Uning yordamida siz dunyoning tomonlarini bilib,olishingiz mumkin.Jumladan,JANUB,SHIMOL,G'ARB,SHARQ.\n"));
             screen.append(new StringItem(null, " \n"));
